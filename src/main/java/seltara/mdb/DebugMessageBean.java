@@ -1,5 +1,6 @@
 package seltara.mdb;
 
+import javax.ejb.ActivationConfigProperty;
 import javax.ejb.MessageDriven;
 import javax.ejb.MessageDrivenContext;
 import javax.jms.Message;
@@ -19,7 +20,7 @@ import seltara.util.LogWrapper;
  * </p>
  * 
  */
-@MessageDriven(messageListenerInterface = DebugMessageListener.class)
+@MessageDriven(messageListenerInterface = DebugMessageListener.class, activationConfig = @ActivationConfigProperty(propertyName = "boxId", propertyValue = "debugBox"))
 public class DebugMessageBean implements MessageListener, DebugMessageListener {
 
 	private transient MessageDrivenContext mdc = null;

@@ -150,13 +150,13 @@ public class ResourceAdapterImpl
 
   /**
    * Looks up a public method on DebugMessageListener with the configured name taking one
-   * DebugMessage; throws NoSuchMethodException if it is absent, and caches the result in
+   * String; throws NoSuchMethodException if it is absent, and caches the result in
    * onMessageMethod.
    */
   public Method getOnMessageMethod() throws NoSuchMethodException 
   {
     Class msgListenerClass = DebugMessageListener.class;
-    Class[] paramTypes = {DebugMessage.class};
+    Class[] paramTypes = {String.class};
     onMessageMethod = msgListenerClass.getMethod( getMessageListenerMethodName(), paramTypes );
     return onMessageMethod;
   }
