@@ -8,6 +8,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.ejb.EJBException;
 import javax.naming.Context;
@@ -57,5 +58,34 @@ public class DebugHostTest
         assertTrue("the MDB logged no received message:" + msg, received);
 
         assertThrows(EJBException.class, () -> session.send(null, "lost"));
+    }
+
+    @Test
+    public void concurrentSendsKeepTheirOwnBoxes() throws Exception
+    {
+        final DebugSessionRemote session = (DebugSessionRemote) ctx.lookup("DebugSessionBeanRemote");
+        Thread[] senders = new Thread[4];
+        for (int t = 0; t < senders.length; t++)
+        {
+            final String boxId = "concurrent-" + t;
+            senders[t] = new Thread(() -> {
+                for (int i = 0; i < 100; i++)
+                {
+                    session.send(boxId, boxId);
+                }
+            });
+            senders[t].start();
+        }
+        for (Thread sender : senders)
+        {
+            sender.join();
+        }
+        for (int t = 0; t < senders.length; t++)
+        {
+            String[] messages = DebugHost.readBack(ctx, "concurrent-" + t);
+            String[] expected = new String[100];
+            Arrays.fill(expected, "concurrent-" + t);
+            assertArrayEquals(expected, messages);
+        }
     }
 }

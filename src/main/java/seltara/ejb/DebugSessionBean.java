@@ -53,11 +53,13 @@ public class DebugSessionBean implements DebugSessionRemote {
             LogWrapper.debug(METHOD + "call getConnection:SUCCESS");
             
             LogWrapper.debug(METHOD + "send message:START");
-            // The box id must be set on the injected DebugBox before createBoxManager receives it,
-            // so the manager is built for this call's boxId.
-            db.setId(boxId);
-            BoxManager bm = con.createBoxManager(db);
-            bm.sendMessage(msg);
+            // The injected DebugBox is shared by all calls, so its id is set and read under its lock
+            // and the message goes to this call's boxId.
+            synchronized (db) {
+                db.setId(boxId);
+                BoxManager bm = con.createBoxManager(db);
+                bm.sendMessage(msg);
+            }
             LogWrapper.info(METHOD + "send message:SUCCESS");
         } catch (Exception e) {
             e.printStackTrace();
