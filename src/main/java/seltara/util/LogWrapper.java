@@ -9,34 +9,32 @@ import java.io.IOException;
  * appended there; otherwise err and info go to the console and debug is dropped.
  */
 public class LogWrapper {
-	static String lf = null;
-	static boolean lfm = false;
-	static FileWriter lfw = null;
+	static String logFileName = null;
+	static boolean fileMode = false;
+	static FileWriter logFileWriter = null;
 	public static final String lsp = System.getProperty("line.separator");
 	static
 	{
-		lf = System.getProperty("seltara.file");
+		logFileName = System.getProperty("seltara.file");
 		
-		if(lf != null)
+		if(logFileName != null)
 		{
 			try {
 				// Forward slashes become the platform separator, so one property value works on
 				// any OS.
-				String lf2 = lf.replace('/', File.separatorChar);
-				File lfs = new File(lf2);
-				lfw = new FileWriter(lfs,true);
+				logFileWriter = new FileWriter(new File(logFileName.replace('/', File.separatorChar)),true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		
 		// File mode is on only when the writer opened; an IOException above leaves console output.
-		if(lfw != null)
-			lfm = true;
+		if(logFileWriter != null)
+			fileMode = true;
 	}
 	public static void err(String info)
 	{
-		if(lfm){
+		if(fileMode){
 			errorPrintln(info);
 		}else{
 			System.err.println(info);
@@ -44,26 +42,26 @@ public class LogWrapper {
 	}
 	public static void debug(String info)
 	{
-		if(lfm){
+		if(fileMode){
 			outPrintln(info);
 		}
 	}
 	public static void dumpStack(Throwable e)
 	{
-		if(lfm){
+		if(fileMode){
 			printStackTrace(e);
 		}else{
 			e.printStackTrace();
 		}					
 	}
 	/**
-	 * Callable without file mode; then lfw is null and the exception stack trace goes to stderr.
+	 * Callable without file mode; then logFileWriter is null and the exception stack trace goes to stderr.
 	 */
 	public static void errorPrintln(String e)
 	{
 		try {
-			lfw.write(e + lsp);
-			lfw.flush();
+			logFileWriter.write(e + lsp);
+			logFileWriter.flush();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -71,8 +69,8 @@ public class LogWrapper {
 	public static void outPrintln(String e)
 	{
 		try {
-			lfw.write(e + lsp);
-			lfw.flush();
+			logFileWriter.write(e + lsp);
+			logFileWriter.flush();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -85,14 +83,14 @@ public class LogWrapper {
 		try {
 			StackTraceElement[] elems = e.getStackTrace();
 			for(int i=0;i<elems.length;i++)
-				lfw.write(elems[i].toString() + lsp);
-			lfw.flush();
+				logFileWriter.write(elems[i].toString() + lsp);
+			logFileWriter.flush();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 	public static void info(String info) {
-		if(lfm){
+		if(fileMode){
 			outPrintln(info);
 		}else{
 			System.out.println(info);
