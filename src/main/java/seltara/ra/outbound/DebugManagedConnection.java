@@ -57,8 +57,7 @@ public class DebugManagedConnection implements ManagedConnection
 	{
         String METHOD = CLASS + "getConnection(Subject subject,ConnectionRequestInfo connectionRequestInfo):";
         LogWrapper.debug(METHOD + "START");
-		DebugConnection cciCon = null;
-		cciCon = new DebugConnection(this);            
+		DebugConnection cciCon = new DebugConnection(this);
         LogWrapper.debug(METHOD + "END");
   		return cciCon; 
 	}
@@ -162,12 +161,11 @@ public class DebugManagedConnection implements ManagedConnection
 	{
 	    String METHOD = CLASS + "sendEvent():";
         LogWrapper.debug(METHOD + "START");
-		Vector list = null;
 		ConnectionEvent ce = null;
 	    ConnectionEventListener l = null;
 	    
 		//Clone the listener list
-	    list = (Vector)listeners.clone();
+	    Vector list = (Vector)listeners.clone();
 		
 		//new ConnectionEvent
 		if(ex == null)

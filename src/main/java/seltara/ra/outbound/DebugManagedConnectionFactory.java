@@ -117,9 +117,8 @@ public class DebugManagedConnectionFactory implements ManagedConnectionFactory, 
 			LogWrapper.debug(METHOD + "ConnectionRequestInfo is null ... ...");		
 		}
 		
-		DebugManagedConnection cmc = null;
 		LogWrapper.debug(METHOD + "*************Before creating DebugManagedConnection ...");
-		cmc = new DebugManagedConnection();
+		DebugManagedConnection cmc = new DebugManagedConnection();
 		LogWrapper.debug(METHOD + "*************After creating DebugManagedConnection ...");
  		LogWrapper.debug(METHOD + "END");		
 		return cmc;
@@ -201,7 +200,7 @@ public class DebugManagedConnectionFactory implements ManagedConnectionFactory, 
 	public int hashCode()
 	{
 		if (XADataSourceName == null)
-			return new String("").hashCode();
+			return "".hashCode();
 		else
 			return XADataSourceName.hashCode();
 	}
